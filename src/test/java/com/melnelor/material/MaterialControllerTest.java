@@ -59,7 +59,7 @@ class MaterialControllerTest {
 
     @Test
     void exportedXmlIsSavedBack() throws Exception {
-        String id = save("Lead"), xml = send(get("/material/xml?businessIds=Lead"));
+        String id = save("Lead"), xml = send(get("/material/xml?categoryIds=&businessIds=Lead"));
         send(post("/material/save/xml").content(xml.replace(">B<", ">D<")));
         assertEquals(List.of("D"), read("/category/info?id=" + id, "$.children[0].children[*].name"));
         assertEquals(400, mvc.perform(post("/material/save/xml").content("<x>")).andReturn().getResponse().getStatus());

@@ -75,16 +75,15 @@ public interface MaterialRemoteService {
     String getDefaultMaterialFullPath();
 
     /**
-     * When nameList is absent, Spring binds the declared default value instead of rejecting the
-     * request.
+     * When nameList is absent, Spring rejects the request.
      */
     @Operation(summary = "获取：材料", description = "获取：材料")
     @GetMapping("category/list/byname")
-    List<MaterialCategoryDTO> listMaterialByCategoryName(@Parameter(name = "nameList", description = "名称", in = ParameterIn.DEFAULT) @RequestParam(value = "nameList", required = true,defaultValue = "true") List<String> nameList);
+    List<MaterialCategoryDTO> listMaterialByCategoryName(@Parameter(name = "nameList", description = "名称", in = ParameterIn.DEFAULT) @RequestParam(value = "nameList", required = true) List<String> nameList);
 
     @Operation(summary = "获取：材料", description = "获取：材料")
     @GetMapping("category/list/byids")
-    List<MaterialCategoryDTO> listCategoryById(@Parameter(name = "categoryIds", description = "材料ids", in = ParameterIn.DEFAULT) @RequestParam(value = "categoryIds", required = true,defaultValue = "true") List<String> categoryIds,
+    List<MaterialCategoryDTO> listCategoryById(@Parameter(name = "categoryIds", description = "材料ids", in = ParameterIn.DEFAULT) @RequestParam(value = "categoryIds", required = true) List<String> categoryIds,
                                                @Parameter(name = "enableChildren", description = "是否获取子节点 默认获取") @RequestParam(value = "enableChildren", required = false,defaultValue = "true") Boolean enableChildren);
 
     /**
@@ -101,8 +100,8 @@ public interface MaterialRemoteService {
      */
     @Operation(summary = "获取：材料", description = "获取：材料")
     @GetMapping("material/xml")
-    String getMaterialsXML(@Parameter(name = "categoryIds", description = "材料ids", in = ParameterIn.DEFAULT) @RequestParam(value = "categoryIds", required = true,defaultValue = "true") List<String> categoryIds,
-                           @Parameter(name = "businessIds", description = "业务ids", in = ParameterIn.DEFAULT) @RequestParam(value = "businessIds", required = true,defaultValue = "true") List<String> businessIds);
+    String getMaterialsXML(@Parameter(name = "categoryIds", description = "材料ids", in = ParameterIn.DEFAULT) @RequestParam(value = "categoryIds", required = true) List<String> categoryIds,
+                           @Parameter(name = "businessIds", description = "业务ids", in = ParameterIn.DEFAULT) @RequestParam(value = "businessIds", required = true) List<String> businessIds);
 
     /**
      * The whole request body arrives as one string. No XML conversion happens while binding it.
